@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -128,15 +128,15 @@ public class PushIntentService extends GTIntentService {
             NotificationChannel notificationChannel = new NotificationChannel("com.ym.app", "push.example", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        x.b builder = new x.b(context.getApplicationContext(),"com.ym.app")
-                .ʻ(contentTitle)
-                .ʼ(contentText!=null?contentText:"")
-                .ʻ(iconId)
-                .ʼ(3)
-                .ʻ(true)
-                .ʻ(PendingIntent.getActivity(context, 0, notificationIntent, 0));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(),"com.ym.app")
+                .setContentTitle(contentTitle)
+                .setContentText(contentText!=null?contentText:"")
+                .setSmallIcon(iconId)
+                .setDefaults(3)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
         notifyId++;
-        notificationManager.notify(notifyId,builder.ʼ());
+        notificationManager.notify(notifyId,builder.build());
     }
 
     @Override
