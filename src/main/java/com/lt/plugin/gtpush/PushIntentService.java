@@ -57,7 +57,7 @@ public class PushIntentService extends GTIntentService {
         }
         try {
             final JSONObject msgBean = new JSONObject(content);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 showNotification(context, msgBean);
             }
         } catch (Exception e) {
