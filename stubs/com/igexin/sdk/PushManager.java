@@ -14,7 +14,6 @@ public class PushManager {
     private static final PushManager instance = new PushManager();
     private String clientId;
     private boolean turnedOn;
-    private Class<? extends GTIntentService> intentService;
     private final Set<String> aliases = new HashSet<>();
 
     public static PushManager getInstance() {
@@ -30,7 +29,6 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
-        intentService = service;
     }
 
     public void turnOnPush(Context context) {
